@@ -44,17 +44,16 @@ public class JSBridge {
 	public static MainActivity mMainActivity=null;
 	public static Boolean hasInit=false;
 	public static InitData _InitData;
+	public static String _InitJson;
 	/**
 	 *  初始化配置参数传递进来,根据需求与实际业务进行修改
 	 */
 	public static void doSDKInit(String data){
 		if(_InitData!=null){
 			Log.d(TAG,"已经初始化了，直接返回初始化");
-			// A repeat call replays the cached InitData.toString() rather than the
-			// appId/areaId/ChannelId JSON sent on first success, so JS receives a different
-			// payload shape.
+			// A repeat call replays the appId/areaId/ChannelId JSON sent on first success.
 			ExportJavaFunction.CallBackToJS(JSBridge.class, "initSuccessCall",
-					_InitData.toString());
+					_InitJson);
 			hasInit=true;
 		}else{
 			JSONObject jsonData = null;
@@ -84,6 +83,7 @@ public class JSBridge {
 							jsonData.put("appId",initData.getAppId());
 							jsonData.put("areaId",initData.getAreaId());
 							jsonData.put("ChannelId",initData.getChannelId());
+							_InitJson=jsonData.toString();
 
 							ExportJavaFunction.CallBackToJS(JSBridge.class, "initSuccessCall",
 									jsonData.toString());

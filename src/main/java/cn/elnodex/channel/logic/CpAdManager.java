@@ -1,5 +1,7 @@
 package cn.elnodex.channel.logic;
 
+import android.content.Context;
+
 import com.elnodex.channel.LogUtil;
 
 import java.util.Map;
@@ -15,6 +17,8 @@ public class CpAdManager {
     private static CpAdManager mInstance;
 
     private boolean initSuccess;
+
+    private Context context;
 
     private ConcurrentHashMap<String, String> fullScreenVideoAds;
 
@@ -38,6 +42,20 @@ public class CpAdManager {
             }
         }
         return mInstance;
+    }
+
+    /**
+     * Called once by the ad SDK before any ad is loaded. The application context is kept for the
+     * channel's views and texts.
+     */
+    public void init(Context context) {
+        LogUtil.d(TAG, "init() called with: context = [" + context + "]");
+        this.context = context.getApplicationContext();
+        initSuccess = true;
+    }
+
+    public Context getContext() {
+        return context;
     }
 
     public boolean isInitSuccess() {

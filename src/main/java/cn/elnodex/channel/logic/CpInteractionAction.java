@@ -24,15 +24,15 @@ public class CpInteractionAction extends CpBaseAdAction {
     private String mAd;
 
     /**
-     * The stored value is logged before the empty check. An empty code id is reported as not
+     * The stored value is logged after the empty check. An empty code id is reported as not
      * loaded.
      */
     public static boolean isLoaded(String codeId) {
         LogUtil.d(TAG, "isLoaded() called with: codeId = [" + codeId + "]");
-        LogUtil.d(TAG, "isLoaded() called with: codeKey = [" + getAds().get(codeId) + "]");
         if (TextUtils.isEmpty(codeId)) {
             return false;
         }
+        LogUtil.d(TAG, "isLoaded() called with: codeKey = [" + getAds().get(codeId) + "]");
         return getAds().get(codeId) != null;
     }
 
@@ -76,7 +76,7 @@ public class CpInteractionAction extends CpBaseAdAction {
 
     /**
      * Skip is reported through onShowFailed with an empty message, so the listener cannot tell a
-     * skip from a failure. Succeed calls onShow with null.
+     * skip from a failure. Succeed calls onShow with the result holding the code key.
      */
     private void showInner(final Activity activity, final AdNativeData config, final ChannelInteractionAdListener listener) {
         if (mAd != null) {
@@ -95,8 +95,7 @@ public class CpInteractionAction extends CpBaseAdAction {
                         @Override
                         public void succeed() {
                             Log.d(TAG, "CpAdActivity Interaction show succeed");
-                            new InteractionAdResult(config.getAdCodeKey());
-                            listener.onShow(null);
+                            listener.onShow(new InteractionAdResult(config.getAdCodeKey()));
                         }
 
                         @Override
@@ -116,14 +115,14 @@ public class CpInteractionAction extends CpBaseAdAction {
     }
 
     /**
-     * An invalid activity or code id is reported through callbackShowFailed, but a bad config
-     * through callbackLoadFailed. A listener may get either for a load.
+     * Validation order is activity, then config fields, then code id. Each failure reports through
+     * callbackLoadFailed.
      */
     public void load(final Activity activity, final AdNativeData config, final ChannelInteractionAdListener listener) {
         LogUtil.d(TAG, "Cp load() called with: activity = [" + activity + "], config = [" + config + "], listener = [" + listener + "]");
         if (!CpSDKUtils.isActivated(activity)) {
             Log.w(TAG, "load failed: Activity is invalid");
-            callbackShowFailed(listener, getString(activity, "sa_error_invalid_activity"));
+            callbackLoadFailed(listener, getString(activity, "sa_error_invalid_activity"));
             return;
         }
 
@@ -136,7 +135,7 @@ public class CpInteractionAction extends CpBaseAdAction {
         String codeId = config.getAdCodeId();
         if (TextUtils.isEmpty(codeId)) {
             Log.w(TAG, "load failed: CodeId is invalid");
-            callbackShowFailed(listener, getString(activity, "sa_error_invalid_param"));
+            callbackLoadFailed(listener, getString(activity, "sa_error_invalid_param"));
             return;
         }
 

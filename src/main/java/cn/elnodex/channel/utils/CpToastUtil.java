@@ -1,0 +1,10 @@
+package cn.elnodex.channel.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class CpToastUtil {
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
