@@ -468,7 +468,8 @@ public class JSBridge {
 		boolean mHasNotch = false;
 		try {
 			// Each vendor check runs only when the previous one throws. The first probe that loads
-			// decides the result, even when it returns false.
+			// decides the result, even when it returns false; the system property probe throws when
+			// the property is not set, as every device has the property class.
 			Class<?> cls = Class.forName("com.huawei.android.util.HwNotchSizeUtil");
 			Method method = cls.getMethod("hasNotchInScreen");
 			mHasNotch = (Boolean) method.invoke(null);
@@ -476,9 +477,12 @@ public class JSBridge {
 			try {
 				Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
 				Method getMethod = SystemProperties.getMethod("get", new Class<?>[] {String.class});
-				// The system property must equal exactly "1"; any other value, including empty,
-				// means no notch.
-				mHasNotch = "1".equals((String) getMethod.invoke(SystemProperties, "ro.miui.notch"));
+				// The system property must equal exactly "1"; any other set value means no notch.
+				String miuiNotch = (String) getMethod.invoke(SystemProperties, "ro.miui.notch");
+				if (miuiNotch == null || miuiNotch.isEmpty()) {
+					throw new Exception("ro.miui.notch is not set");
+				}
+				mHasNotch = "1".equals(miuiNotch);
 			} catch (Exception e0) {
 				try {
 					Class<?> cls = Class.forName("android.util.FtFeature");

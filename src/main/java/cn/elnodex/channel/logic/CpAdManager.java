@@ -65,21 +65,21 @@ public class CpAdManager {
     /**
      * The map is created on first access and reused after that, so callers never get null.
      */
-    Map<String, String> getRewardVideoAds() {
+    synchronized Map<String, String> getRewardVideoAds() {
         if (rewardVideoAds == null) {
             rewardVideoAds = new ConcurrentHashMap<>();
         }
         return rewardVideoAds;
     }
 
-    Map<String, String> getFullScreenVideoAds() {
+    synchronized Map<String, String> getFullScreenVideoAds() {
         if (fullScreenVideoAds == null) {
             fullScreenVideoAds = new ConcurrentHashMap<>();
         }
         return fullScreenVideoAds;
     }
 
-    Map<String, String> getInteractionAds() {
+    synchronized Map<String, String> getInteractionAds() {
         if (interactionAds == null) {
             interactionAds = new ConcurrentHashMap<>();
         }

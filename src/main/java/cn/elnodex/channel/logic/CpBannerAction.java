@@ -63,7 +63,9 @@ public class CpBannerAction extends CpBaseAdAction {
         CpSDKUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listener.onLoaded(new BannerData(CpBannerDialog.getDialogView()));
+                if (listener != null) {
+                    listener.onLoaded(new BannerData(CpBannerDialog.getDialogView()));
+                }
                 CpToastUtil.show(activity, "Banner has been loaded");
             }
         }, 2000L);

@@ -73,16 +73,16 @@ public class CpFullScreenVideoAction extends CpBaseAdAction {
         } else {
             // Not loaded yet: load it and show as soon as it is ready
             config.setShowWhenLoaded(true);
-            // The flag is set on the caller's config object, so it stays set for later loads made
-            // with that same object.
             load(activity, config, listener);
+            // Cleared again so that a later preload with the same config object does not show.
+            config.setShowWhenLoaded(false);
         }
     }
 
     /**
      * Ad results map to the listener as follows: failed gives onPlayFailed with an empty message,
-     * succeed gives onPlayFinished keyed by the code key, and skip gives onSkipped. The listener
-     * must be non-null here.
+     * succeed gives onPlayFinished keyed by the code key, and skip gives onSkipped. A null listener
+     * is told nothing.
      */
     private void showInner(final Activity activity, final AdNativeData config, final ChannelFullScreenVideoListener listener) {
         if (mAd != null) {
@@ -93,7 +93,9 @@ public class CpFullScreenVideoAction extends CpBaseAdAction {
                         @Override
                         public void failed() {
                             Log.d(TAG, "CpAdActivity FullScreenVideo show failed");
-                            listener.onPlayFailed("");
+                            if (listener != null) {
+                                listener.onPlayFailed("");
+                            }
 
                         }
 
@@ -101,12 +103,16 @@ public class CpFullScreenVideoAction extends CpBaseAdAction {
                         public void succeed() {
                             Log.d(TAG, "CpAdActivity FullScreenVideo show succeed");
                             FullScreenVideoResult result = new FullScreenVideoResult(config.getAdCodeKey());
-                            listener.onPlayFinished(result);
+                            if (listener != null) {
+                                listener.onPlayFinished(result);
+                            }
                         }
 
                         @Override
                         public void skip() {
-                            listener.onSkipped();
+                            if (listener != null) {
+                                listener.onSkipped();
+                            }
                         }
                     });
                     // Runs right after navigate returns, not when the ad ends, so the code id
@@ -171,8 +177,8 @@ public class CpFullScreenVideoAction extends CpBaseAdAction {
     private boolean playFinished = false;
 
     /**
-     * The entry and mAd are set at once, and only onLoaded waits 2000 ms. With showWhenLoaded, the
-     * show is posted without delay and runs before onLoaded, about 2 s earlier.
+     * The entry and mAd are set at once, and onLoaded waits 2000 ms. With showWhenLoaded, the show
+     * is posted with the same delay and runs right after onLoaded.
      */
     private void loadInner(final Activity activity, final AdNativeData config, String codeId, final ChannelFullScreenVideoListener listener) {
         LogUtil.d(TAG, "cp loadInner() called with: activity = [" + activity + "], config = [" + config + "], codeId = [" + codeId + "], listener = [" + listener + "]");
@@ -184,7 +190,9 @@ public class CpFullScreenVideoAction extends CpBaseAdAction {
         CpSDKUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listener.onLoaded();
+                if (listener != null) {
+                    listener.onLoaded();
+                }
                 CpToastUtil.show(activity, "FullScreen Video has been loaded");
             }
         }, 2000L);
@@ -197,7 +205,7 @@ public class CpFullScreenVideoAction extends CpBaseAdAction {
                     Log.d(TAG, "FullScreen showInner");
                     showInner(activity, config, listener);
                 }
-            });
+            }, 2000L);
         }
     }
 

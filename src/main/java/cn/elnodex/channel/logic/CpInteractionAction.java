@@ -69,8 +69,9 @@ public class CpInteractionAction extends CpBaseAdAction {
             Log.w(TAG, "cp interaction is not Loaded ");
             // Not loaded yet: load it and show as soon as it is ready
             config.setShowWhenLoaded(true);
-            // The flag stays set on the caller's config object for later loads that use it.
             load(activity, config, listener);
+            // Cleared again so that a later preload with the same config object does not show.
+            config.setShowWhenLoaded(false);
         }
     }
 
@@ -88,19 +89,25 @@ public class CpInteractionAction extends CpBaseAdAction {
                         @Override
                         public void failed() {
                             Log.d(TAG, "CpAdActivity Interaction show failed");
-                            listener.onShowFailed("");
+                            if (listener != null) {
+                                listener.onShowFailed("");
+                            }
 
                         }
 
                         @Override
                         public void succeed() {
                             Log.d(TAG, "CpAdActivity Interaction show succeed");
-                            listener.onShow(new InteractionAdResult(config.getAdCodeKey()));
+                            if (listener != null) {
+                                listener.onShow(new InteractionAdResult(config.getAdCodeKey()));
+                            }
                         }
 
                         @Override
                         public void skip() {
-                            listener.onShowFailed("");
+                            if (listener != null) {
+                                listener.onShowFailed("");
+                            }
                         }
                     });
                     // Runs right after navigate returns, so the code id is free again while the ad
@@ -162,7 +169,8 @@ public class CpInteractionAction extends CpBaseAdAction {
     }
 
     /**
-     * The entry is stored before mAd is set. Both happen at once, and only onLoaded waits 2000 ms.
+     * The entry is stored before mAd is set. Both happen at once; onLoaded, and then the show if
+     * one was requested, wait 2000 ms.
      */
     private void loadInner(final Activity activity, final AdNativeData config, String codeId, final ChannelInteractionAdListener listener) {
 
@@ -172,19 +180,21 @@ public class CpInteractionAction extends CpBaseAdAction {
         CpSDKUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listener.onLoaded();
+                if (listener != null) {
+                    listener.onLoaded();
+                }
                 CpToastUtil.show(activity, "Interaction video has been  loaded");
             }
         }, 2000L);
 
-        // Posted without delay, so the ad shows about 2 s before onLoaded arrives.
+        // Posted after onLoaded with the same delay, so the ad shows once it has loaded.
         if (config.isShowWhenLoaded()) {
             CpSDKUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showInner(activity, config, listener);
                 }
-            });
+            }, 2000L);
         }
     }
 

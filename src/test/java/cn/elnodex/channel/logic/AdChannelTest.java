@@ -84,12 +84,11 @@ public class AdChannelTest {
         assertEquals(List.of("onLoaded", "onPlayFinished:key-video-1"), listener.calls);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        // Not loaded any more: show loads it again and shows it.
+        // Not loaded any more: show loads it again and shows it once it has loaded.
         action.show(activity, config("video-1"), listener);
-        idleFor(0);
-        openAdScreenAndPress("Skip");
         idleFor(2000);
-        assertEquals(List.of("onLoaded", "onPlayFinished:key-video-1", "onSkipped", "onLoaded"), listener.calls);
+        openAdScreenAndPress("Skip");
+        assertEquals(List.of("onLoaded", "onPlayFinished:key-video-1", "onLoaded", "onSkipped"), listener.calls);
     }
 
     @Test
@@ -97,8 +96,8 @@ public class AdChannelTest {
         shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, CpAdActivity.class));
         shadowOf(app).checkActivities(true);
         new CpFullScreenVideoAction().show(activity, config("video-2"), listener);
-        idleFor(0);
-        assertEquals(List.of("onPlayFailed:"), listener.calls);
+        idleFor(2000);
+        assertEquals(List.of("onLoaded", "onPlayFailed:"), listener.calls);
     }
 
     @Test
@@ -114,9 +113,14 @@ public class AdChannelTest {
         idleFor(0);
         openAdScreenAndPress("Close");
         action.show(activity, config("inter-1"), listener);
-        idleFor(0);
+        idleFor(2000);
         openAdScreenAndPress("Skip");
-        assertEquals(List.of("onLoaded", "onShow:key-inter-1", "onShowFailed:"), listener.calls);
+        assertEquals(List.of("onLoaded", "onShow:key-inter-1", "onLoaded", "onShowFailed:"), listener.calls);
+
+        // With no listener, a show before the load still loads, shows and closes.
+        action.show(activity, config("inter-2"), null);
+        idleFor(2000);
+        openAdScreenAndPress("Close");
     }
 
     @Test
