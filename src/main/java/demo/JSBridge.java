@@ -290,13 +290,13 @@ public class JSBridge {
 		Log.d(TAG,"-----sdk-----"+"切后台");
 		// Lifecycle events reach JS only after init has succeeded and the game reports a loaded
 		// state.
-		if(hasInit && mMainActivity.isLoadState() == true){
+		if(hasInit && mMainActivity.isLoadState()){
 			ExportJavaFunction.CallBackToJS(JSBridge.class, "onApkPause","");
 		}
 	}
 	public static void onResume(){
 		Log.d(TAG,"-----sdk-----"+"后台切回来");
-		if(hasInit && mMainActivity.isLoadState() == true){
+		if(hasInit && mMainActivity.isLoadState()){
 			ExportJavaFunction.CallBackToJS(JSBridge.class, "onApkResume","");
 		}
 	}
@@ -400,20 +400,20 @@ public class JSBridge {
 	public static void getNotchInfoCall(){
 		JSONObject jsonData = new JSONObject();
 		try {
-			boolean mHasNotch = false;
-			int mNotchWidth = 0;
-			int mNotchHeight = 0;
+			boolean hasNotch = false;
+			int notchWidth = 0;
+			int notchHeight = 0;
 			int safeInsetTop = 0;
 			int safeInsetBottom = 0;
 			int left = 0;
 			int right = 0;
 			int top = 0;
 			int bottom = 0;
-			int sdkVersion = android.os.Build.VERSION.SDK_INT;
+			int sdkVersion = Build.VERSION.SDK_INT;
 
 			// Below API 28 the safe insets and the left/right/top/bottom edges stay 0, and only
 			// size and hasNotch come from the vendor fallbacks.
-			if (android.os.Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				WindowInsets windowInsets = mMainActivity.getWindow().getDecorView().getRootWindowInsets();
 				// Root insets can be null before the decor view is attached, and the result is
 				// then reported as no notch.
@@ -423,29 +423,29 @@ public class JSBridge {
 						// Only the first cutout rectangle is reported; a non-null cutout alone
 						// marks the screen as notched.
 						Rect rect = displayCutout.getBoundingRects().get(0);
-						mNotchHeight = rect.height();
-						mNotchWidth = rect.width();
+						notchHeight = rect.height();
+						notchWidth = rect.width();
 						safeInsetTop = displayCutout.getSafeInsetTop();
 						safeInsetBottom = displayCutout.getSafeInsetBottom();
 						top = rect.top;
 						left = rect.left;
 						right = rect.right;
 						bottom = rect.bottom;
-						mHasNotch = true;
+						hasNotch = true;
 					}
 				}
 			} else {
 				// 低版本系统通过各厂商接口判断
-				mHasNotch = hasNotchInScreen();
-				if (mHasNotch) {
-					mNotchHeight = getNotchHeight();
-					mNotchWidth = getNotchWidth();
+				hasNotch = hasNotchInScreen();
+				if (hasNotch) {
+					notchHeight = getNotchHeight();
+					notchWidth = getNotchWidth();
 				}
 			}
 
-			jsonData.put("hasNotch", mHasNotch);
-			jsonData.put("notchHeight", mNotchHeight);
-			jsonData.put("notchWidth", mNotchWidth);
+			jsonData.put("hasNotch", hasNotch);
+			jsonData.put("notchHeight", notchHeight);
+			jsonData.put("notchWidth", notchWidth);
 			jsonData.put("safeTop", safeInsetTop);
 			jsonData.put("safeBottom", safeInsetBottom);
 			jsonData.put("left", left);
@@ -465,42 +465,42 @@ public class JSBridge {
 	 * 判断是否有刘海屏
 	 */
 	private static boolean hasNotchInScreen() {
-		boolean mHasNotch = false;
+		boolean hasNotch = false;
 		try {
 			// Each vendor check runs only when the previous one throws. The first probe that loads
 			// decides the result, even when it returns false; the system property probe throws when
 			// the property is not set, as every device has the property class.
 			Class<?> cls = Class.forName("com.huawei.android.util.HwNotchSizeUtil");
 			Method method = cls.getMethod("hasNotchInScreen");
-			mHasNotch = (Boolean) method.invoke(null);
+			hasNotch = (Boolean) method.invoke(null);
 		} catch (Exception e) {
 			try {
-				Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-				Method getMethod = SystemProperties.getMethod("get", new Class<?>[] {String.class});
+				Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+				Method getMethod = systemProperties.getMethod("get", String.class);
 				// The system property must equal exactly "1"; any other set value means no notch.
-				String miuiNotch = (String) getMethod.invoke(SystemProperties, "ro.miui.notch");
+				String miuiNotch = (String) getMethod.invoke(systemProperties, "ro.miui.notch");
 				if (miuiNotch == null || miuiNotch.isEmpty()) {
 					throw new Exception("ro.miui.notch is not set");
 				}
-				mHasNotch = "1".equals(miuiNotch);
+				hasNotch = "1".equals(miuiNotch);
 			} catch (Exception e0) {
 				try {
 					Class<?> cls = Class.forName("android.util.FtFeature");
 					Method get = cls.getMethod("isFeatureSupport", int.class);
-					mHasNotch = (Boolean) get.invoke(null, 0x00000020);
+					hasNotch = (Boolean) get.invoke(null, 0x00000020);
 				} catch (Exception e2) {
 					try {
 						Class<?> cls = Class.forName("com.oppo.util.OppoNotchSizeUtil");
 						Method getMethod = cls.getMethod("hasNotchInScreen");
-						mHasNotch = (Boolean) getMethod.invoke(null);
+						hasNotch = (Boolean) getMethod.invoke(null);
 					} catch (Exception e3) {
 						// All probes failed, so the device is treated as having no notch.
-						mHasNotch = false;
+						hasNotch = false;
 					}
 				}
 			}
 		}
-		return mHasNotch;
+		return hasNotch;
 	}
 
 	private static int getNotchHeight() {
